@@ -1,5 +1,6 @@
 package com.teldalix.yim.plugin;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -39,9 +40,7 @@ public class BusinessCardAction extends BaseAction {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // No resultCode check is made, so a cancelled pick that returns null data would throw on
-        // the first getStringExtra call.
-        if (requestCode == 8) {
+        if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
             String title_right = data.getStringExtra("company_name");
             String url = data.getStringExtra("head_url");
             String name = data.getStringExtra("name");

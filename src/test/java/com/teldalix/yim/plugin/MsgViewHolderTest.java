@@ -69,7 +69,11 @@ public class MsgViewHolderTest {
     }
 
     static IMMessage received(String json) {
-        IMMessage message = MessageBuilder.createCustomMessage("peer", SessionTypeEnum.P2P, new CustomAttachParser().parse(json));
+        return received("peer", json);
+    }
+
+    static IMMessage received(String account, String json) {
+        IMMessage message = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, new CustomAttachParser().parse(json));
         message.setDirect(MsgDirectionEnum.In);
         return message;
     }
