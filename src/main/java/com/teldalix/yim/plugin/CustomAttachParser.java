@@ -32,7 +32,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
         return attachment;
     }
 
-    public static String packData(int type, JSONObject data) {
+    static String packData(int type, JSONObject data) {
         JSONObject object = new JSONObject();
         object.put(KEY_TYPE, type);
         object.put(KEY_DATA, data);
