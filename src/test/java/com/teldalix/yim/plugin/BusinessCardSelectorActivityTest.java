@@ -2,6 +2,8 @@ package com.teldalix.yim.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.teldalix.yim.plugin.MsgViewHolderTest.text;
+import static com.teldalix.yim.plugin.MsgViewHolderTest.visibility;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,14 +47,6 @@ public class BusinessCardSelectorActivityTest {
         return Robolectric.buildActivity(BusinessCardSelectorActivity.class).setup().get();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static int visibility(View row, int id) {
-        return row.findViewById(id).getVisibility();
-    }
-
     @Test
     public void listsTheGroupsCardsAndReturnsTheTappedOne() throws Exception {
         BusinessCardSelectorActivity picker = openPickerWith(CARDS);
@@ -81,7 +75,7 @@ public class BusinessCardSelectorActivityTest {
         assertEquals("物管", text(third, R.id.businesscard_selector_list_role));
         assertEquals(View.GONE, visibility(third, R.id.businesscard_selector_list_companyname));
 
-        list.performItemClick(first, 0, 0);
+        CordovaHost.pick(picker, 0);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();

@@ -88,11 +88,11 @@ public class MsgViewHolderTest {
         return view;
     }
 
-    private static String text(View view, int id) {
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static int visibility(View view, int id) {
+    static int visibility(View view, int id) {
         return view.findViewById(id).getVisibility();
     }
 

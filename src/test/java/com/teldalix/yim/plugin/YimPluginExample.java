@@ -1,10 +1,10 @@
 package com.teldalix.yim.plugin;
 
+import static com.teldalix.yim.plugin.MsgViewHolderTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.nim.uikit.session.ChatActivity;
 import com.zgy365.zgy.R;
@@ -23,10 +23,6 @@ import java.util.List;
 public class YimPluginExample {
 
     private final CordovaHost host = new CordovaHost();
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void run() throws Exception {
