@@ -221,8 +221,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
               .error(R.drawable.businesscard_default_head)
               .into(send_img_head);
 
-      // An empty list is compared with a fresh JSONArray by equals, and that hides the row. A null
-      // list leaves the row's visibility unchanged.
+      // An empty list is compared with a fresh JSONArray by equals, and that hides the row, as does
+      // a null list.
       if(attachment.getSell() != null){
         if(!attachment.getSell().equals(new JSONArray())){
           send_sellView.setVisibility(View.VISIBLE);
@@ -230,6 +230,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
         }else{
           send_sellView.setVisibility(View.GONE);
         }
+      }else{
+        send_sellView.setVisibility(View.GONE);
       }
       if(attachment.getBuy() != null){
         if(!attachment.getBuy().equals(new JSONArray())){
@@ -238,6 +240,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
         }else{
           send_buyView.setVisibility(View.GONE);
         }
+      }else{
+        send_buyView.setVisibility(View.GONE);
       }
       if(attachment.getTransport() != null){
         if(!attachment.getTransport().equals(new JSONArray())){
@@ -246,6 +250,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
         }else{
           send_transportView.setVisibility(View.GONE);
         }
+      }else{
+        send_transportView.setVisibility(View.GONE);
       }
     } else {
       sendView.setVisibility(View.GONE);
@@ -281,6 +287,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
         }else{
           rev_sellView.setVisibility(View.GONE);
         }
+      }else{
+        rev_sellView.setVisibility(View.GONE);
       }
       if(attachment.getBuy() != null){
         if(!attachment.getBuy().equals(new JSONArray())){
@@ -289,6 +297,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
         }else{
           rev_buyView.setVisibility(View.GONE);
         }
+      }else{
+        rev_buyView.setVisibility(View.GONE);
       }
       if(attachment.getTransport() != null){
         if(!attachment.getTransport().equals(new JSONArray())){
@@ -297,6 +307,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
         }else{
           rev_transportView.setVisibility(View.GONE);
         }
+      }else{
+        rev_transportView.setVisibility(View.GONE);
       }
     }
   }

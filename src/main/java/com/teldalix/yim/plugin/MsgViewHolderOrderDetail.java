@@ -87,11 +87,13 @@ public class MsgViewHolderOrderDetail extends  MsgViewHolderBase {
 
             //发送的是订单信息
             send_type_tv.setText(getOrderType(attachment.getRscType()));//订单类型
-            // If the title is null, the product text is not reset and keeps whatever an earlier
-            // bind set on this reused view.
+            // If the title is null, the product text is cleared so that a reused view never keeps
+            // an earlier message's title.
             if (attachment.getRscTitle() != null) {
                 send_product_tv.setText(getProductTitle(attachment.getRscTitle()));//品名规格
 
+            } else {
+                send_product_tv.setText("");
             }
             // Each price row is hidden when its value is null and shown otherwise. Both branches
             // set visibility so that a recycled view never keeps a row from an earlier message.
@@ -278,6 +280,8 @@ public class MsgViewHolderOrderDetail extends  MsgViewHolderBase {
             if (attachment.getRscTitle() != null) {
                 rev_product_tv.setText(getProductTitle(attachment.getRscTitle()));//品名规格
 
+            } else {
+                rev_product_tv.setText("");
             }
             if (attachment.getRscLjPrice() != null) {
                 rev_pricelin.setVisibility(View.VISIBLE);

@@ -40,6 +40,11 @@ public class MsgViewHolderTest {
             + "\"rscContent\":[{\"name\":\"A\",\"attribute\":[{\"name\":\"厚\",\"value\":\"10\",\"unit\":\"mm\"},"
             + "{\"name\":\"宽\",\"value\":\"1500\",\"unit\":\"mm\"},{\"name\":\"长\",\"value\":\"6\",\"unit\":\"m\"}]}]}}";
 
+    static final String CARD = "{\"type\":7,\"data\":{"
+            + "\"title_left\":\"TRADE_SALE\",\"title_right\":\"Acme\",\"url\":\"\",\"businesscard_name\":\"Li Lei\","
+            + "\"businesscard_job\":\"\",\"businesscard_userid\":\"u1\",\"sell\":[\"steel\",\"coal\"],\"buy\":[],"
+            + "\"transport\":[\"car\"]}}";
+
     private final Context context = RuntimeEnvironment.getApplication();
     private final BaseMultiItemFetchLoadAdapter adapter = new BaseMultiItemFetchLoadAdapter();
     private final Taps taps = new Taps();
@@ -98,10 +103,7 @@ public class MsgViewHolderTest {
 
     @Test
     public void receivedCardShowsItsFieldsAndTapPostsTheCard() {
-        View view = show(new MsgViewHolderBusinessCard(adapter), received("{\"type\":7,\"data\":{"
-                + "\"title_left\":\"TRADE_SALE\",\"title_right\":\"Acme\",\"url\":\"\",\"businesscard_name\":\"Li Lei\","
-                + "\"businesscard_job\":\"\",\"businesscard_userid\":\"u1\",\"sell\":[\"steel\",\"coal\"],\"buy\":[],"
-                + "\"transport\":[\"car\"]}}"));
+        View view = show(new MsgViewHolderBusinessCard(adapter), received(CARD));
 
         assertEquals(View.GONE, visibility(view, R.id.businesscard_send));
         assertEquals(View.VISIBLE, visibility(view, R.id.businesscard_rev));
@@ -140,6 +142,22 @@ public class MsgViewHolderTest {
         assertEquals(View.GONE, visibility(view, R.id.businesscard_send_sell_lin));
         assertEquals(View.GONE, visibility(view, R.id.businesscard_send_buy_lin));
         assertEquals(View.GONE, visibility(view, R.id.businesscard_send_transport_lin));
+    }
+
+    @Test
+    public void cardWithoutProductListsHidesTheRowsAnEarlierCardShowed() {
+        String bare = "{\"type\":7,\"data\":{\"title_left\":\"\",\"title_right\":\"\",\"businesscard_job\":\"\"}}";
+        CustomAttachParser parser = new CustomAttachParser();
+        MsgViewHolderBusinessCard holder = new MsgViewHolderBusinessCard(adapter);
+        View view = show(holder, sent(parser.parse(CARD)));
+        holder.bind(context, sent(parser.parse(bare)));
+        assertEquals(View.GONE, visibility(view, R.id.businesscard_send_sell_lin));
+        assertEquals(View.GONE, visibility(view, R.id.businesscard_send_transport_lin));
+
+        holder.bind(context, received(CARD));
+        holder.bind(context, received(bare));
+        assertEquals(View.GONE, visibility(view, R.id.businesscard_rev_sell_lin));
+        assertEquals(View.GONE, visibility(view, R.id.businesscard_rev_transport_lin));
     }
 
     @Test
@@ -202,5 +220,12 @@ public class MsgViewHolderTest {
         LinearLayout grid = view.findViewById(R.id.orderdetail_rev_product_zblin);
         assertEquals(1, grid.getChildCount());
         assertEquals("B", text(grid.getChildAt(0), R.id.orderdetail_product_itemlin1_topname));
+
+        String untitled = "{\"type\":8,\"data\":{\"rscType\":\"other\",\"rscContent\":[]}}";
+        holder.bind(context, received(untitled));
+        assertEquals("", text(view, R.id.orderdetail_rev_product));
+        holder.bind(context, sent(new CustomAttachParser().parse(ORDER)));
+        holder.bind(context, sent(new CustomAttachParser().parse(untitled)));
+        assertEquals("", text(view, R.id.orderdetail_send_product));
     }
 }
