@@ -83,6 +83,10 @@ public class MsgViewHolderTest {
         return message;
     }
 
+    private static IMMessage sent(String json) {
+        return sent(new CustomAttachParser().parse(json));
+    }
+
     private static IMMessage sent(MsgAttachment attachment) {
         return MessageBuilder.createCustomMessage("peer", SessionTypeEnum.P2P, attachment);
     }
@@ -147,10 +151,9 @@ public class MsgViewHolderTest {
     @Test
     public void cardWithoutProductListsHidesTheRowsAnEarlierCardShowed() {
         String bare = "{\"type\":7,\"data\":{\"title_left\":\"\",\"title_right\":\"\",\"businesscard_job\":\"\"}}";
-        CustomAttachParser parser = new CustomAttachParser();
         MsgViewHolderBusinessCard holder = new MsgViewHolderBusinessCard(adapter);
-        View view = show(holder, sent(parser.parse(CARD)));
-        holder.bind(context, sent(parser.parse(bare)));
+        View view = show(holder, sent(CARD));
+        holder.bind(context, sent(bare));
         assertEquals(View.GONE, visibility(view, R.id.businesscard_send_sell_lin));
         assertEquals(View.GONE, visibility(view, R.id.businesscard_send_transport_lin));
 
@@ -224,8 +227,8 @@ public class MsgViewHolderTest {
         String untitled = "{\"type\":8,\"data\":{\"rscType\":\"other\",\"rscContent\":[]}}";
         holder.bind(context, received(untitled));
         assertEquals("", text(view, R.id.orderdetail_rev_product));
-        holder.bind(context, sent(new CustomAttachParser().parse(ORDER)));
-        holder.bind(context, sent(new CustomAttachParser().parse(untitled)));
+        holder.bind(context, sent(ORDER));
+        holder.bind(context, sent(untitled));
         assertEquals("", text(view, R.id.orderdetail_send_product));
     }
 }
