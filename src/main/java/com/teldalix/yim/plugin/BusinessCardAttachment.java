@@ -54,9 +54,7 @@ public class BusinessCardAttachment extends CustomAttachment implements Serializ
     }
 
     public BusinessCardAttachment() {
-        // Type 7 is the custom-attachment type for business cards; senders and parsers must agree
-        // on it.
-        super(7);
+        super(CustomAttachmentType.BusinessCard);
     }
 
     /**
