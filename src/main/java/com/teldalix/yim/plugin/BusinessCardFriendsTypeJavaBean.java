@@ -28,9 +28,9 @@ public class BusinessCardFriendsTypeJavaBean {
     private String colleaguefriends_count; //同事人脉数量
     private String zadminfriends_count; //领导人脉数量
     /**
-     * isHide controls whether the title part of the entry is shown; it defaults to false.
+     * showTitle says whether the entry shows its group's title; it defaults to false.
      */
-    private boolean isHide; //隐藏标题
+    private boolean showTitle; //显示标题
     private String phone; //手机号码
     private String status; //状态
     /**
@@ -78,15 +78,12 @@ public class BusinessCardFriendsTypeJavaBean {
         this.post = post;
     }
 
-    public boolean isHide() {
-        return isHide;
+    public boolean isShowTitle() {
+        return showTitle;
     }
 
-    /**
-     * The setter is named setHide, not setIsHide, so reflective mappers bind the property "hide".
-     */
-    public void setHide(boolean hide) {
-        isHide = hide;
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
     }
 
     public String getHead_url() {

@@ -223,20 +223,20 @@ public class BusinessCardSelectorActivity extends Activity {
             e.printStackTrace();
         }
 
-        // The "hide" flag actually marks rows that show the type header: true for the first row
-        // and for each row whose type differs from the row above. For types A, A, B the flags are
+        // The showTitle flag marks rows that show the type header: true for the first row and for
+        // each row whose type differs from the row above. For types A, A, B the flags are
         // true, false, true.
         for (int j = 0; j < businessCardFriendsTypeJavaBean_Arr.size(); j++) {
             if (j == 0) {
-                businessCardFriendsTypeJavaBean_Arr.get(j).setHide(true);
+                businessCardFriendsTypeJavaBean_Arr.get(j).setShowTitle(true);
             } else {
                 String friendstype_current = businessCardFriendsTypeJavaBean_Arr.get(j).getFriends_type();
                 String friendstype_last = businessCardFriendsTypeJavaBean_Arr.get(j - 1).getFriends_type();
 
                 if (friendstype_current.equals(friendstype_last)) {
-                    businessCardFriendsTypeJavaBean_Arr.get(j).setHide(false);
+                    businessCardFriendsTypeJavaBean_Arr.get(j).setShowTitle(false);
                 } else {
-                    businessCardFriendsTypeJavaBean_Arr.get(j).setHide(true);
+                    businessCardFriendsTypeJavaBean_Arr.get(j).setShowTitle(true);
                 }
             }
         }
@@ -314,7 +314,7 @@ public class BusinessCardSelectorActivity extends Activity {
                         .error(R.drawable.businesscard_default_head)
                         .into(holder.head_img);
 
-                if (businessCardFriendsTypeJavaBean_Arr.get(position).isHide()) {
+                if (businessCardFriendsTypeJavaBean_Arr.get(position).isShowTitle()) {
                     holder.friendstype.setVisibility(View.VISIBLE);
                     holder.friendstype.setText(getFriendsType(businessCardFriendsTypeJavaBean_Arr.get(position).getFriends_type()));
                 } else {
