@@ -1,5 +1,7 @@
 package com.teldalix.yim.plugin;
 
+import static com.teldalix.yim.plugin.MsgViewHolderTest.text;
+import static com.teldalix.yim.plugin.MsgViewHolderTest.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.netease.nim.uikit.session.ChatActivity;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -33,10 +34,6 @@ public class yimPluginTest {
         host.close();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void cardPickedInTheChatIsSentShownAndItsTapReachesThePage() throws Exception {
         ChatActivity chat = host.startChat("peer", 0);
@@ -50,12 +47,13 @@ public class yimPluginTest {
         CordovaHost.pick(picker, 0);
         shadowOf(chat).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.businesscard_send).getVisibility());
-        assertEquals("Alexander", text(chat, R.id.businesscard_send_name));
-        assertEquals("Acme", text(chat, R.id.businesscard_send_company));
-        assertEquals(" steel coal", text(chat, R.id.businesscard_send_sell_tv));
+        View card = (View) chat.findViewById(R.id.businesscard_send).getParent();
+        assertEquals(View.VISIBLE, visibility(card, R.id.businesscard_send));
+        assertEquals("Alexander", text(card, R.id.businesscard_send_name));
+        assertEquals("Acme", text(card, R.id.businesscard_send_company));
+        assertEquals(" steel coal", text(card, R.id.businesscard_send_sell_tv));
 
-        ((View) chat.findViewById(R.id.businesscard_send).getParent()).performClick();
+        card.performClick();
         JSONObject back = host.lastToPage();
         assertEquals("businesscard_back", back.getString("back_type"));
         assertEquals("u1", back.getString("id"));
@@ -68,8 +66,9 @@ public class yimPluginTest {
         assertEquals(SessionTypeEnum.Team, chat.getSessionType());
         chat.incomingMessageObserver.onEvent(List.of(MsgViewHolderTest.received("team7", MsgViewHolderTest.ORDER)));
 
-        assertEquals("报价", text(chat, R.id.orderdetail_rev_type));
-        ((View) chat.findViewById(R.id.orderdetail_rev).getParent()).performClick();
+        View order = (View) chat.findViewById(R.id.orderdetail_rev).getParent();
+        assertEquals("报价", text(order, R.id.orderdetail_rev_type));
+        order.performClick();
         JSONObject back = host.lastToPage();
         assertEquals("orderinfo_back", back.getString("back_type"));
         assertEquals("o9", back.getString("id"));
